@@ -58,7 +58,7 @@ public class FileUtils {
 		// lists.
 		if (FileUtils.endsWithAny(str2, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingApk"))))
 		{
-			DeviceInfo.launch(context,FileUtils.buildInstallIntent(context, paramFile));
+			DeviceInfo.startActivitySafely(context,FileUtils.buildInstallIntent(context, paramFile));
 		} else if (FileUtils.endsWithAny(str2, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingText")))) {
 			// 如果是文本文件，发送广播那边活动处理。
 			Intent localIntent3 = new Intent("MY_NEW_LIFEFORM");

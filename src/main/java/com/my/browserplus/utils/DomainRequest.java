@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.my.browserplus.config.RemoteConfig;
 import com.tormetra.publiccode.net.http.request.HttpClient;
-import com.tormetra.publiccode.util.AgreementPrefs;
+import com.tormetra.publiccode.util.ConfigPreferences;
 import com.tormetra.publiccode.util.DeviceInfo;
-import com.tormetra.publiccode.util.ErrorReporter;
-import com.tormetra.publiccode.util.OaidHelper;
+import com.tormetra.publiccode.util.ExceptionReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,11 +49,11 @@ public class DomainRequest {
             map.put("channel", RequestBody.create(mediaType, channel));
             map.put("packagename", RequestBody.create(mediaType, packagename));
             map.put("devopen", RequestBody.create(mediaType, testDevice ? "1" : "0"));
-            String deviceOaid = OaidHelper.getDeviceOaid(context);
+            String deviceOaid = com.tormetra.publiccode.util.ConfigPrefs.getDeviceOaid(context);
             String deviceMac = DeviceInfo.getMac(context);
             String deviceAndroidid = DeviceInfo.getAndroidId(context);
             String deviceImei = DeviceInfo.getImei(context);
-            String deviceId = DeviceInfo.getDeviceId(context);
+            String deviceId = com.tormetra.publiccode.util.ConfigPrefs.getDeviceId(context);
             map.put("oaid", RequestBody.create(mediaType, deviceOaid));
             map.put("mac", RequestBody.create(mediaType, deviceMac));
             map.put("androidid", RequestBody.create(mediaType, deviceAndroidid));
@@ -66,13 +65,13 @@ public class DomainRequest {
             HttpClient.postForm(context, url, map, null, null);
 
             if (type == 5959) {
-                String agreement = AgreementPrefs.getAgreementString(context, "browseragree");
+                String agreement = ConfigPreferences.getStringByKey(context, "browseragree");
                 agreement += "&channel=" + channel;
                 agreement += buildDeviceQuery(context);
                 HttpClient.get(context, agreement);
             }
         } catch (Exception e) {
-            ErrorReporter.logError(context, e);
+            ExceptionReporter.report(context, e);
             e.printStackTrace();
         }
     }

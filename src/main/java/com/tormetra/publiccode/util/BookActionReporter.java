@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tormetra.publiccode.network.http.client.HttpClient;
+import com.tormetra.publiccode.net.http.request.HttpClient;
 import com.tormetra.publiccode.noveltranscode.db.BookDao;
 import com.tormetra.publiccode.noveltranscode.db.BookDbHelper;
 
@@ -42,7 +42,7 @@ public class BookActionReporter {
             // that mapped id, not the id passed in.
             if (!TextUtils.isEmpty(vipBookId)) {
                 String url = "https://book-api.example/addbookaction?actiontype=3&deviceid=" +
-                        DeviceInfo.getDeviceId(appContext) +
+                        ConfigPrefs.getDeviceId(appContext) +
                         "&bookid=" + vipBookId;
                 HttpClient.get(appContext, url);
             }

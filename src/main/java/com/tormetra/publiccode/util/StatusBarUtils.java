@@ -38,7 +38,7 @@ public class StatusBarUtils {
                 return false;
             }
             try {
-                if (Build.VERSION.SDK_INT >= 23 && RomUtils.isSupported()) {
+                if (Build.VERSION.SDK_INT >= 23 && RomTypeDetector.isSupported()) {
                     if (z) {
                         // 9216 is LIGHT_STATUS_BAR (8192) plus LAYOUT_FULLSCREEN (1024), giving
                         // dark icons. 1280 is LAYOUT_FULLSCREEN plus LAYOUT_STABLE (256), which
@@ -130,7 +130,7 @@ public class StatusBarUtils {
 
     public static void setStatusBarDarkMode(Activity activity, boolean z) {
         if (Build.VERSION.SDK_INT >= 19) {
-            int romType = RomUtils.getRomType();
+            int romType = RomTypeDetector.getRomType();
             // ROM types other than 1, 2 and 3 leave the status bar unchanged.
             if (romType == 1) {
                 setMiuiDarkStatusBar(activity, z);

@@ -1,0 +1,5 @@
+package com.my.browserplus.utils;
+
+public interface ResultCallback {
+    void onResult(String content);
+}

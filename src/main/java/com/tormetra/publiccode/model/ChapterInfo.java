@@ -1,0 +1,7 @@
+package com.tormetra.publiccode.model;
+
+/**
+ * A chapter of a book, held by InfoHolder.
+ */
+public class ChapterInfo {
+}
