@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.webkit.WebSettings;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 public class DeviceInfo {
 
@@ -60,54 +61,40 @@ public class DeviceInfo {
 
     /**
      * The MAC address cached in ConfigPreferences, else read from the Wi-Fi info and cached; ""
-     * when unavailable.
+     * when unavailable. getAndroidId and getImei work the same way.
      */
-    public static String getMac(Context context) {
-        String mac = ConfigPreferences.getLocalMacAddress(context);
-        if (TextUtils.isEmpty(mac)) {
-            try {
-                WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                mac = wifi.getConnectionInfo().getMacAddress();
-            } catch (Exception e) {
-                mac = null;
-            }
-            mac = nullToEmpty(mac);
-            ConfigPreferences.setLocalMacAddress(context, mac);
-        }
-        return mac;
+    public static String getMac(final Context context) {
+        return cachedOrRead(context, ConfigPreferences.getLocalMacAddress(context), ConfigPreferences::setLocalMacAddress,
+                () -> ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
     }
 
-    public static String getAndroidId(Context context) {
-        String androidId = ConfigPreferences.getLocalAndroidId(context);
-        if (TextUtils.isEmpty(androidId)) {
-            try {
-                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            } catch (Exception e) {
-                androidId = null;
-            }
-            androidId = nullToEmpty(androidId);
-            ConfigPreferences.setLocalAndroidId(context, androidId);
-        }
-        return androidId;
+    public static String getAndroidId(final Context context) {
+        return cachedOrRead(context, ConfigPreferences.getLocalAndroidId(context), ConfigPreferences::setLocalAndroidId,
+                () -> Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
-    public static String getImei(Context context) {
-        String imei = ConfigPreferences.getLocalImei(context);
-        if (TextUtils.isEmpty(imei)) {
-            try {
-                TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = telephony.getDeviceId();
-            } catch (Exception e) {
-                imei = null;
-            }
-            imei = nullToEmpty(imei);
-            ConfigPreferences.setLocalImei(context, imei);
-        }
-        return imei;
+    public static String getImei(final Context context) {
+        return cachedOrRead(context, ConfigPreferences.getLocalImei(context), ConfigPreferences::setLocalImei,
+                () -> ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
     }
 
-    private static String nullToEmpty(String value) {
-        return value == null ? "" : value;
+    private interface Store {
+        void put(Context context, String value);
+    }
+
+    private static String cachedOrRead(Context context, String cached, Store store, Callable<String> read) {
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
+        }
+        String value;
+        try {
+            value = read.call();
+        } catch (Exception e) {
+            value = null;
+        }
+        value = value == null ? "" : value;
+        store.put(context, value);
+        return value;
     }
 
     public static void recordEvent(Context context, String event) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.my.browserplus.config.RemoteConfig;
 import com.tormetra.publiccode.util.ConfigPreferences;
@@ -62,6 +63,8 @@ public class DomainRequestTest {
         RemoteConfig.getInstance().setConfig("validdomain", base);
         ConfigPrefs.setDeviceOaid(app, "oaid-7");
         ConfigPrefs.setDeviceId(app, "device-7");
+        ConfigPreferences.setLocalMacAddress(app, "02:00:00:00:00:07");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
         ConfigPreferences.setStringByKey(app, "browseragree", base + "/agree?v=1");
 
         long started = System.nanoTime();
@@ -78,6 +81,9 @@ public class DomainRequestTest {
         assertTrue(body.contains("name=\"packagename\"\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 18\r\n\r\ncom.my.browserplus\r\n"));
         assertTrue(body.contains("\r\n\r\noaid-7\r\n"));
         assertTrue(body.contains("\r\n\r\ndevice-7\r\n"));
+        assertTrue(body.contains("\r\n\r\n02:00:00:00:00:07\r\n"));
+        assertTrue(body.contains("\r\n\r\nandroid-7\r\n"));
+        assertEquals("android-7", ConfigPreferences.getLocalAndroidId(app));
 
         DomainRequest.sendAppSettings(app, 5959);
         List<String> paths = List.of(take(server).getPath(), take(server).getPath());
