@@ -116,8 +116,9 @@ public class FileUtils {
 	      }
 	      if (file.isFile()) 
 	      {   
-	        FileInputStream input = new FileInputStream(file);   
-	        FileOutputStream output = new FileOutputStream(targetDir + "/" + (file.getName()).toString());   
+	        try (FileInputStream input = new FileInputStream(file);   
+	             FileOutputStream output = new FileOutputStream(targetDir + "/" + (file.getName()).toString()))   
+	        {   
 	        // Copy buffer of 5120 bytes.
 	        byte[] b = new byte[1024 * 5];   
 	        int len;   
@@ -128,6 +129,7 @@ public class FileUtils {
 	        output.flush();   
 	        output.close();   
 	        input.close();   
+	        }   
 	      }   
 	      if (file.isDirectory()) 
 	      {   

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tormetra.publiccode.util.DeviceInfo;
+import com.tormetra.publiccode.util.ExceptionReporter;
 import com.tormetra.publiccode.util.StatUtil;
 import com.tormetra.publiccode.view.AdLoadingDialog;
 import com.my.browserplus.utils.AppConfig;
@@ -45,13 +46,14 @@ public class ShareDialog {
 	
 	static boolean showing;
 	public static void showPlayShare(final Activity activity, final String title, final String sub, final String url, final String imageUrl,final String playUrl,final IWXAPI api) {
-		if(activity == null||showing || api==null){
+		if(activity == null||showing && !dialog.getOwnerActivity().isDestroyed() || api==null){
 			return;
 		}
 		// The dialog cannot be cancelled by back or outside taps. Each button therefore clears
-		// dialog and showing itself, and is the only way to free the flag.
+		// dialog and showing itself; a dialog whose activity was destroyed no longer holds the flag.
 		showing = true;
 		dialog = new AdLoadingDialog(activity, R.style.MyDialogStyle);
+		dialog.setOwnerActivity(activity);
 		dialog.setCancelable(false);
 		dialog.show();
 		
@@ -89,12 +91,17 @@ public class ShareDialog {
 				AppConfig.playUrl=playUrl;
 				AppConfig.shareType="play";
 				if(imageUrl!=null&&!"".equals(imageUrl)) {
-					// The share waits for Glide. If the image never loads, onResourceReady is not
-					// called and nothing is shared.
+					// The share waits for Glide. If the image fails to load, the bundled default
+					// icon is shared instead.
 					Glide.with(activity).load(imageUrl).into(new SimpleTarget<Drawable>() {
 						@Override
 						public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
 							Bitmap bmp = drawableToBitmap(resource);
+							ShareUtil.shareWebPage("circle", title, bmp, url, api, activity);
+						}
+						@Override
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
+							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),2131231566);
 							ShareUtil.shareWebPage("circle", title, bmp, url, api, activity);
 						}	
 					});
@@ -121,6 +128,11 @@ public class ShareDialog {
 						@Override
 						public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
 							Bitmap bmp = drawableToBitmap(resource);
+							ShareUtil.shareWebPage("wechat", title, bmp, url, api, activity);
+						}
+						@Override
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
+							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),2131231566);
 							ShareUtil.shareWebPage("wechat", title, bmp, url, api, activity);
 						}
 					});
@@ -164,7 +176,7 @@ public class ShareDialog {
 	}
 
 	public static void showLinkShare(final Activity activity, final String title, final String url, final Bitmap bitmap,final IWXAPI api) {
-		if(activity == null ||showing|| api==null){
+		if(activity == null ||showing && !dialog.getOwnerActivity().isDestroyed()|| api==null){
 			return;
 		}
 
@@ -192,6 +204,7 @@ public class ShareDialog {
 		
 		showing = true;
 		dialog = new AdLoadingDialog(activity, R.style.MyDialogStyle);
+		dialog.setOwnerActivity(activity);
 		dialog.setCancelable(false);
 		dialog.show();
 		
@@ -279,6 +292,7 @@ public class ShareDialog {
 		}
 		
 		dialog = new AdLoadingDialog(activity, R.style.MyDialogStyle);
+		dialog.setOwnerActivity(activity);
 		dialog.setCancelable(false);
 		dialog.show();
 		
@@ -350,7 +364,7 @@ public class ShareDialog {
 	                Intent intent4 = Intent.createChooser(intent, "请选择您要分享的应用");
 	                DeviceInfo.startActivitySafely(activity, intent4);
 				} catch (Exception e) {
-					
+					ExceptionReporter.report(activity, e);
 				}
 			}
 		});

@@ -24,8 +24,8 @@ public class DomainRequest {
 
     public static String[] domainUrls = {
             "https://config-one.example",
-            "http://config-two.example",
-            "http://config-three.example"
+            "https://config-two.example",
+            "https://config-three.example"
     };
 
     private static String pickAvailableDomain(ArrayList failedDomains) {
@@ -111,9 +111,10 @@ public class DomainRequest {
                 String content = "";
                 ArrayList failedDomains = new ArrayList<>();
                 while (content.equals("") && !validDomain.equals("")) {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(validDomain + path);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(3000);
                         conn.setReadTimeout(3000);
                         int statusCode = conn.getResponseCode();
@@ -124,7 +125,9 @@ public class DomainRequest {
                             InputStream inputStream = conn.getInputStream();
                             byte[] input = readAllBytes(inputStream);
                             content = new String(input, "UTF-8");
-                        } else {
+                        }
+                        // A non-200 status or an empty body marks the domain failed.
+                        if (content.equals("")) {
                             count++;
                             failedDomains.add(validDomain);
                             validDomain = pickAvailableDomain(failedDomains);
@@ -134,6 +137,10 @@ public class DomainRequest {
                         failedDomains.add(validDomain);
                         validDomain = pickAvailableDomain(failedDomains);
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
                 if (callback != null) {

@@ -199,8 +199,8 @@ public class ConfigPrefs {
     }
 
     public static boolean isTranscodeBlockDomain(Context context, String str) {
-        // Exact, case-sensitive match of str against the stored entries.
-        return getTranscodeBlockDomains(context).contains(str);
+        // str is normalized as the setter stores it.
+        return getTranscodeBlockDomains(context).contains(DeviceInfo.normalizeDomain(str));
     }
 
     public static void recordInstallTime(Context context) {

@@ -3,6 +3,7 @@ package com.my.browserplus.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +71,13 @@ public class ShareDialogTest {
         Dialog dialog = ShareDialog.dialog;
         dialog.findViewById(button).performClick();
         return dialog;
+    }
+
+    private void awaitSent(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && sent.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private SendMessageToWX.Req lastReq() {
@@ -125,6 +134,14 @@ public class ShareDialogTest {
         ShareDialog.showLinkShare(activity, "标题", "https://other.example", thumb, null);
         assertNull(ShareDialog.dialog);
         assertEquals(3, sent.size());
+
+        ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+        ShareDialog.showLinkShare(rotated.get(), "标题", "https://other.example", thumb, api);
+        Dialog beforeRotation = ShareDialog.dialog;
+        rotated.recreate();
+        ShareDialog.showLinkShare(rotated.get(), "标题", "https://other.example", thumb, api);
+        assertNotSame(beforeRotation, ShareDialog.dialog);
+        assertTrue(ShareDialog.dialog.isShowing());
     }
 
     @Test
@@ -149,10 +166,7 @@ public class ShareDialogTest {
             ShareDialog.showPlayShare(activity, "视频", "sub", "http://play.example/page", image, "http://play.example/v", api);
             assertEquals(View.GONE, ShareDialog.dialog.findViewById(R.id.im_others).getVisibility());
             click(R.id.im_wechat_friend);
-            for (int i = 0; i < 200 && sent.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            awaitSent(1);
             assertEquals("/thumb.png", server.takeRequest().getPath());
             assertEquals(SendMessageToWX.Req.WXSceneSession, lastReq().scene);
             assertEquals("http://play.example/page", lastUrl());
@@ -166,6 +180,13 @@ public class ShareDialogTest {
             assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastReq().scene);
             assertNotNull(lastReq().message.thumbData);
             assertEquals(1, server.getRequestCount());
+
+            server.enqueue(new MockResponse().setResponseCode(404));
+            ShareDialog.showPlayShare(activity, "视频", "sub", "http://play.example/page", server.url("/gone.png").toString(), "http://play.example/v", api);
+            click(R.id.im_wechat_circle);
+            awaitSent(3);
+            assertEquals(3, sent.size());
+            assertNotNull(lastReq().message.thumbData);
         } finally {
             server.shutdown();
         }

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +119,13 @@ public class DomainRequestTest {
         assertEquals("", results.poll(10, TimeUnit.SECONDS));
         assertEquals(2, servers.get(0).getRequestCount());
         assertEquals(1, servers.get(2).getRequestCount());
+
+        ((QueueDispatcher) servers.get(1).getDispatcher()).setFailFast(new MockResponse());
+        servers.get(0).enqueue(new MockResponse().setBody("cfg"));
+        DomainRequest.fetchFromDomains("/cfg", callback);
+        assertEquals("cfg", results.poll(10, TimeUnit.SECONDS));
+        for (String domain : configDomains) {
+            assertTrue(domain, domain.startsWith("https://"));
+        }
     }
 }

@@ -29,6 +29,7 @@ public class ConfigPrefsTest {
         ConfigPrefs.setTranscodeBlockDomain(app, "other.example", true);
         assertEquals(List.of("read.example.com", "other.example"), ConfigPrefs.getTranscodeBlockDomains(app));
         assertTrue(ConfigPrefs.isTranscodeBlockDomain(app, "read.example.com"));
+        assertTrue(ConfigPrefs.isTranscodeBlockDomain(app, "https://READ.example.com/book/2"));
         ConfigPrefs.setTranscodeBlockDomain(app, "http://READ.example.com", false);
         assertEquals("other.example", prefs.getString("autotranscodeblockdomain", null));
     }
