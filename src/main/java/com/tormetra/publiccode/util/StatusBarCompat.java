@@ -13,15 +13,15 @@ import java.lang.reflect.Method;
  * Same status-bar handling as StatusBarUtils, with ROM checks taken from RomTypeDetector.
  */
 public class StatusBarCompat {
-    public static void setStatusBarColor(Activity activity, int i, boolean z) {
-        // No-op below API 23. It clears translucent status (67108864), applies icon mode, then
+    public static void setStatusBarColor(Activity activity, int color, boolean dark) {
+        // No-op below API 23. It clears translucent status, applies icon mode, then
         // adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS so setStatusBarColor takes effect.
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = activity.getWindow();
-            window.clearFlags(67108864);
-            setStatusBarDarkMode(activity, z);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(i);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            setStatusBarDarkMode(activity, dark);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -29,83 +29,83 @@ public class StatusBarCompat {
      * Returns false only when the vendor reflection fails. The later standard-flag step may fail
      * silently and still return true.
      */
-    public static boolean setMiuiDarkStatusBar(Activity activity, boolean z) {
+    public static boolean setMiuiDarkStatusBar(Activity activity, boolean dark) {
         Window window = activity.getWindow();
         if (window != null) {
-            Class cls = window.getClass();
+            Class<?> windowClass = window.getClass();
             try {
-                Class cls2 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int i = cls2.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(cls2);
-                Method method = cls.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
-                if (z) {
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
+                if (dark) {
                     // setExtraFlags(value, mask): passing the flag as the value sets it, and 0
                     // clears it.
-                    method.invoke(window, new Object[]{Integer.valueOf(i), Integer.valueOf(i)});
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    method.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(i)});
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 return false;
             }
             try {
                 if (Build.VERSION.SDK_INT >= 23 && RomTypeDetector.isSupported()) {
-                    if (z) {
-                        // 9216 adds LIGHT_STATUS_BAR for dark icons; 1280 keeps only the layout
-                        // flags.
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    if (dark) {
+                        // The light status-bar flag gives dark icons; without it only the layout
+                        // flags stay.
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
                 }
-            } catch (Exception unused2) {
+            } catch (Exception e) {
             }
             return true;
         }
         return false;
     }
 
-    private static boolean setMeizuDarkIcon(Activity activity, boolean z) {
-        boolean z2 = false;
+    private static boolean setMeizuDarkIcon(Activity activity, boolean dark) {
+        boolean result = false;
         if (activity != null) {
             try {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                declaredField.setAccessible(true);
-                declaredField2.setAccessible(true);
-                int i = declaredField.getInt(null);
-                int i2 = declaredField2.getInt(attributes);
+                Field darkFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                darkFlagField.setAccessible(true);
+                meizuFlagsField.setAccessible(true);
+                int darkFlag = darkFlagField.getInt(null);
+                int meizuFlags = meizuFlagsField.getInt(attributes);
                 // Sets or clears only the dark-icon bit and leaves other meizuFlags bits alone.
                 // setAttributes applies the change.
-                declaredField2.setInt(attributes, z ? i2 | i : ~i & i2);
+                meizuFlagsField.setInt(attributes, dark ? meizuFlags | darkFlag : ~darkFlag & meizuFlags);
                 activity.getWindow().setAttributes(attributes);
-                z2 = true;
-            } catch (Exception unused) {
+                result = true;
+            } catch (Exception e) {
             }
         }
-        return z2;
+        return result;
     }
 
-    public static void setStatusBarDarkMode(Activity activity, boolean z) {
+    public static void setStatusBarDarkMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= 19) {
             int romType = RomTypeDetector.getRomType();
             // Other ROM types leave the icons as they are.
             if (romType == 1) {
-                setMiuiDarkStatusBar(activity, z);
+                setMiuiDarkStatusBar(activity, dark);
             } else if (romType == 2) {
-                setMeizuDarkIcon(activity, z);
+                setMeizuDarkIcon(activity, dark);
             } else if (romType == 3) {
-                setAndroidMDarkStatusBar(activity, z);
+                setAndroidMDarkStatusBar(activity, dark);
             }
         }
     }
 
-    private static void setAndroidMDarkStatusBar(Activity activity, boolean z) {
+    private static void setAndroidMDarkStatusBar(Activity activity, boolean dark) {
         View decorView = activity.getWindow().getDecorView();
-        if (z) {
-            decorView.setSystemUiVisibility(9216);
+        if (dark) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 }

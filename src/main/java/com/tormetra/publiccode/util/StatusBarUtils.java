@@ -2,6 +2,7 @@ package com.tormetra.publiccode.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -19,78 +20,73 @@ public class StatusBarUtils {
      * class, field or method is absent. A failure in the standard-flag step below is ignored and
      * still returns true.
      */
-    public static boolean setMiuiDarkStatusBar(Activity activity, boolean z) {
+    public static boolean setMiuiDarkStatusBar(Activity activity, boolean dark) {
         Window window = activity.getWindow();
         if (window != null) {
-            Class cls = window.getClass();
+            Class<?> windowClass = window.getClass();
             try {
-                Class cls2 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int i = cls2.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(cls2);
-                Method method = cls.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
-                if (z) {
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
+                if (dark) {
                     // setExtraFlags(value, mask): a value equal to the mask sets the bit, and 0
                     // clears it.
-                    method.invoke(window, new Object[]{Integer.valueOf(i), Integer.valueOf(i)});
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    method.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(i)});
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 return false;
             }
             try {
                 if (Build.VERSION.SDK_INT >= 23 && RomTypeDetector.isSupported()) {
-                    if (z) {
-                        // 9216 is LIGHT_STATUS_BAR (8192) plus LAYOUT_FULLSCREEN (1024), giving
-                        // dark icons. 1280 is LAYOUT_FULLSCREEN plus LAYOUT_STABLE (256), which
-                        // drops the light flag.
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    if (dark) {
+                        // The light status-bar flag gives dark icons; leaving it out drops them.
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
                 }
-            } catch (Exception unused2) {
+            } catch (Exception e) {
             }
             return true;
         }
         return false;
     }
 
-    private static boolean setMeizuDarkIcon(Activity activity, boolean z) {
-        boolean z2 = false;
+    private static boolean setMeizuDarkIcon(Activity activity, boolean dark) {
+        boolean result = false;
         if (activity != null) {
             try {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                declaredField.setAccessible(true);
-                declaredField2.setAccessible(true);
-                int i = declaredField.getInt(null);
-                int i2 = declaredField2.getInt(attributes);
+                Field darkFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                darkFlagField.setAccessible(true);
+                meizuFlagsField.setAccessible(true);
+                int darkFlag = darkFlagField.getInt(null);
+                int meizuFlags = meizuFlagsField.getInt(attributes);
                 // Only the dark-icon bit changes and other meizuFlags bits are kept. The
                 // setAttributes call below applies the changed params.
-                declaredField2.setInt(attributes, z ? i2 | i : ~i & i2);
+                meizuFlagsField.setInt(attributes, dark ? meizuFlags | darkFlag : ~darkFlag & meizuFlags);
                 activity.getWindow().setAttributes(attributes);
-                z2 = true;
-            } catch (Exception unused) {
+                result = true;
+            } catch (Exception e) {
             }
         }
-        return z2;
+        return result;
     }
 
-    public static void setNavigationBarDark(Activity activity, boolean z) {
+    public static void setNavigationBarDark(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 Window window = activity.getWindow();
-                // 67108864 is FLAG_TRANSLUCENT_STATUS and Integer.MIN_VALUE is
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The bar color is drawn only while the latter
-                // is set.
-                window.clearFlags(67108864);
-                window.addFlags(Integer.MIN_VALUE);
-                if (z) {
-                    // -16777216 is opaque black (0xFF000000), and -1 is opaque white.
-                    window.setNavigationBarColor(-16777216);
+                // The bar color is drawn only while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                if (dark) {
+                    window.setNavigationBarColor(Color.BLACK);
                 } else {
-                    window.setNavigationBarColor(-1);
+                    window.setNavigationBarColor(Color.WHITE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,56 +103,52 @@ public class StatusBarUtils {
         return color;
     }
 
-    public static void setStatusBarColor(Activity activity, int i, boolean z) {
+    public static void setStatusBarColor(Activity activity, int color, boolean dark) {
         // Does nothing below API 23. Icon mode is applied before the background flag and the
         // color.
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = activity.getWindow();
-            window.clearFlags(67108864);
-            setStatusBarDarkMode(activity, z);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(i);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            setStatusBarDarkMode(activity, dark);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
         }
     }
 
-    private static void setAndroidMDarkStatusBar(Activity activity, boolean z) {
+    private static void setAndroidMDarkStatusBar(Activity activity, boolean dark) {
         View decorView = activity.getWindow().getDecorView();
-        if (z) {
-            decorView.setSystemUiVisibility(9216);
+        if (dark) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
-    public static void setStatusBarDarkMode(Activity activity, boolean z) {
+    public static void setStatusBarDarkMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= 19) {
             int romType = RomTypeDetector.getRomType();
             // ROM types other than 1, 2 and 3 leave the status bar unchanged.
             if (romType == 1) {
-                setMiuiDarkStatusBar(activity, z);
+                setMiuiDarkStatusBar(activity, dark);
             } else if (romType == 2) {
-                setMeizuDarkIcon(activity, z);
+                setMeizuDarkIcon(activity, dark);
             } else if (romType == 3) {
-                setAndroidMDarkStatusBar(activity, z);
+                setAndroidMDarkStatusBar(activity, dark);
             }
         }
     }
 
     public static int getStatusBarHeight(Context context) {
-        int dimensionPixelSize;
-        int i = 0;
+        int height = 0;
         try {
             int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             // 0 when the platform has no such dimension or the lookup fails.
             if (identifier > 0) {
-                dimensionPixelSize = context.getResources().getDimensionPixelSize(identifier);
-            } else {
-                dimensionPixelSize = 0;
+                height = context.getResources().getDimensionPixelSize(identifier);
             }
-            i = dimensionPixelSize;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return height;
     }
 }
