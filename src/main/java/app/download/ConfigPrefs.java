@@ -4,21 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ConfigPrefs {
-	public static String getVersionNumber(Context paramContext) {
+	public static String getVersionNumber(Context context) {
 		// Returns the string "-1", not null, when no version has been stored.
-		return getPrefs(paramContext).getString("VERSIONNUMBER", "-1");
+		return getPrefs(context).getString("VERSIONNUMBER", "-1");
 	}
 
-	private static SharedPreferences getPrefs(Context paramContext) {
-		return paramContext.getSharedPreferences("config_new", 0);
+	private static SharedPreferences getPrefs(Context context) {
+		return context.getSharedPreferences("config_new", Context.MODE_PRIVATE);
 	}
 
-	public static void setDownloadName(Context paramContext, String paramString) {
-		getPrefs(paramContext).edit().putString("DOWNLOADNAME", paramString).commit();
+	public static void setDownloadName(Context context, String name) {
+		getPrefs(context).edit().putString("DOWNLOADNAME", name).commit();
 	}
 
-	public static int isDownloadEnd(Context paramContext) {
-		// 0xFFFFFFFF is the int -1, returned when the flag was never written.
-		return getPrefs(paramContext).getInt("ISDOWNLOADEND", 0xFFFFFFFF);
+	public static int isDownloadEnd(Context context) {
+		// -1 when the flag was never written.
+		return getPrefs(context).getInt("ISDOWNLOADEND", -1);
 	}
 }

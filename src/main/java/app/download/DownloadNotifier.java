@@ -52,7 +52,7 @@ public class DownloadNotifier {
 	 * Replaces any notification already posted under this id, then posts a new one. Returns the
 	 * current time in milliseconds, even when an exception was caught and printed.
 	 */
-	public static long showStartNotification(Context context, int id, DownloadEntity entity, String mainActitivyName) {
+	public static long showStartNotification(Context context, int id, DownloadEntity entity, String mainActivityName) {
 		try {
 			// Only the new entity's Url is unmapped here. A different Url shown earlier under this
 			// id keeps its mapping.
@@ -67,7 +67,7 @@ public class DownloadNotifier {
 			long when = System.currentTimeMillis();
 			remoteViews.setTextViewText(ResourceLookup.idRes(context,"fileName"), entity.FileName);
 			// 点击通知栏消息时,打开主界面
-			Class<?> cls = Class.forName(mainActitivyName);
+			Class<?> cls = Class.forName(mainActivityName);
 			Intent intent = new Intent(context, cls);
 			intent.putExtra("godownload", true);
 			Notification notification;
@@ -130,7 +130,7 @@ public class DownloadNotifier {
 	 * Posts under the same id, replacing the progress view. The notifications entry stays, so a
 	 * later updateProgress on this id reposts the progress view over this one.
 	 */
-	public static void showFinishedNotification(Context context, int id, DownloadEntity entity, String mainActitivyName) {
+	public static void showFinishedNotification(Context context, int id, DownloadEntity entity, String mainActivityName) {
 		try {
 			String path="";
 			// The file name is appended directly to getDownloadDir, so that directory must end
@@ -146,7 +146,7 @@ public class DownloadNotifier {
 			if(entity.FileName.endsWith(".apk")){
 				intent = FileUtils.buildInstallIntent(context, new File(path+entity.FileName));
 			}else{
-				intent = new Intent(context, Class.forName(mainActitivyName));
+				intent = new Intent(context, Class.forName(mainActivityName));
 			}
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -26,66 +26,66 @@ public class FileUtils {
 	 * True if the name ends with any suffix in the array. An empty array gives false, and matching
 	 * is case-sensitive.
 	 */
-	private static boolean endsWithAny(String paramString, String[] paramArrayOfString) {
-		int i = paramArrayOfString.length;
+	private static boolean endsWithAny(String name, String[] suffixes) {
+		int i = suffixes.length;
 		for (int j = 0;; j++) {
 			if (j >= i)
 				return false;
-			if (paramString.endsWith(paramArrayOfString[j]))
+			if (name.endsWith(suffixes[j]))
 				break;
 		}
 		return true;
 	}
 
-	public static Intent buildInstallIntent(Context context, File paramFile) {
-		Intent localIntent = new Intent();
-		localIntent.addFlags(268435456);
-		localIntent.setAction("android.intent.action.VIEW");
-		return IntentHelper.buildFileIntent(context, localIntent, "application/vnd.android.package-archive", paramFile, false);
+	public static Intent buildInstallIntent(Context context, File file) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
+		return IntentHelper.buildFileIntent(context, intent, "application/vnd.android.package-archive", file, false);
 	}
 
 	/**
 	 * Returns false only when the file is missing. Any other name returns true, since unmatched
 	 * types still go out as a type 1 broadcast.
 	 */
-	public static boolean openFile(Context context, File paramFile, String paramString1, String paramString2)
+	public static boolean openFile(Context context, File file, String paramString1, String paramString2)
 	{
-		if (!paramFile.exists())
+		if (!file.exists())
 			return false;
 		// Lower-cased before matching, so the suffix arrays must hold lower-case endings.
-		String str2 = paramFile.getName().toLowerCase();
+		String fileName = file.getName().toLowerCase();
 		// The order of checks decides the type: an apk ending wins over the text and archive
 		// lists.
-		if (FileUtils.endsWithAny(str2, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingApk"))))
+		if (endsWithAny(fileName, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingApk"))))
 		{
-			DeviceInfo.startActivitySafely(context,FileUtils.buildInstallIntent(context, paramFile));
-		} else if (FileUtils.endsWithAny(str2, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingText")))) {
+			DeviceInfo.startActivitySafely(context,buildInstallIntent(context, file));
+		} else if (endsWithAny(fileName, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "fileEndingText")))) {
 			// 如果是文本文件，发送广播那边活动处理。
-			Intent localIntent3 = new Intent("MY_NEW_LIFEFORM");
-			localIntent3.putExtra("filename", paramFile.getName());
-			localIntent3.putExtra("filepath", paramFile.getPath());
-			localIntent3.putExtra("filetype", 1);
+			Intent intent = new Intent("MY_NEW_LIFEFORM");
+			intent.putExtra("filename", file.getName());
+			intent.putExtra("filepath", file.getPath());
+			intent.putExtra("filetype", 1);
 			broadcastManager = LocalBroadcastManager.getInstance(context);
 			//广播由LocalBroadcastManager局部发送
-			broadcastManager.sendBroadcast(localIntent3);
-		}else if (FileUtils.endsWithAny(str2, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "ZipOrRaRPackage")))){
+			broadcastManager.sendBroadcast(intent);
+		}else if (endsWithAny(fileName, context.getResources().getStringArray(ResourceLookup.arrayRes(context, "ZipOrRaRPackage")))){
 			//如果是Zip或者Rar压缩包，以类型2发送广播
-			Intent localIntent4 = new Intent("MY_NEW_LIFEFORM");
-			localIntent4.putExtra("filename", paramFile.getName());
-			localIntent4.putExtra("filepath", paramFile.getPath());
-			localIntent4.putExtra("filetype", 2);
+			Intent intent = new Intent("MY_NEW_LIFEFORM");
+			intent.putExtra("filename", file.getName());
+			intent.putExtra("filepath", file.getPath());
+			intent.putExtra("filetype", 2);
 			broadcastManager = LocalBroadcastManager.getInstance(context);
 			//广播由LocalBroadcastManager局部发送
-			broadcastManager.sendBroadcast(localIntent4);
+			broadcastManager.sendBroadcast(intent);
 		} else{
 				//其他类型与文本文件一样以类型1发送广播
-				Intent localIntent4 = new Intent("MY_NEW_LIFEFORM");
-				localIntent4.putExtra("filename", paramFile.getName());
-				localIntent4.putExtra("filepath", paramFile.getPath());
-				localIntent4.putExtra("filetype", 1);
+				Intent intent = new Intent("MY_NEW_LIFEFORM");
+				intent.putExtra("filename", file.getName());
+				intent.putExtra("filepath", file.getPath());
+				intent.putExtra("filetype", 1);
 				broadcastManager = LocalBroadcastManager.getInstance(context);
 				//广播由LocalBroadcastManager局部发送
-			    broadcastManager.sendBroadcast(localIntent4);
+			    broadcastManager.sendBroadcast(intent);
 		 }
 		return true;
 	}
@@ -117,7 +117,7 @@ public class FileUtils {
 	      if (file.isFile()) 
 	      {   
 	        try (FileInputStream input = new FileInputStream(file);   
-	             FileOutputStream output = new FileOutputStream(targetDir + "/" + (file.getName()).toString()))   
+	             FileOutputStream output = new FileOutputStream(targetDir + "/" + file.getName()))   
 	        {   
 	        // Copy buffer of 5120 bytes.
 	        byte[] b = new byte[1024 * 5];   
@@ -127,8 +127,6 @@ public class FileUtils {
 	          output.write(b, 0, len);   
 	        }   
 	        output.flush();   
-	        output.close();   
-	        input.close();   
 	        }   
 	      }   
 	      if (file.isDirectory()) 
