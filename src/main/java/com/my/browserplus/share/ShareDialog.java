@@ -63,12 +63,12 @@ public class ShareDialog {
         
         android.view.WindowManager.LayoutParams tLP = window.getAttributes();  
         // Full screen width and a fixed 212dp height, anchored to the bottom.
-        tLP.width = (int)(d.getWidth() * 1.0);
+        tLP.width = d.getWidth();
         tLP.height = ShareUtil.dip2px(212);
         window.setAttributes(tLP);
         window.setGravity(Gravity.BOTTOM); //将dialog对齐到下方对齐
 		
-		window.setContentView(2131558462);
+		window.setContentView(R.layout.share_dialog);
 		window.setWindowAnimations(R.style.mystyle);
 		
 		window.findViewById(R.id.im_cancel).setOnClickListener(new View.OnClickListener() {
@@ -101,13 +101,13 @@ public class ShareDialog {
 						}
 						@Override
 						public void onLoadFailed(@Nullable Drawable errorDrawable) {
-							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),2131231566);
+							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),R.drawable.share_default_thumb);
 							ShareUtil.shareWebPage("circle", title, bmp, url, api, activity);
 						}	
 					});
 				}else{
 					// no image given: share with the bundled default icon
-					Bitmap bmp= BitmapFactory.decodeResource(activity.getResources(),2131231566);
+					Bitmap bmp= BitmapFactory.decodeResource(activity.getResources(),R.drawable.share_default_thumb);
 					ShareUtil.shareWebPage("circle", title, bmp, url, api, activity);
 				}				
 									
@@ -132,29 +132,29 @@ public class ShareDialog {
 						}
 						@Override
 						public void onLoadFailed(@Nullable Drawable errorDrawable) {
-							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),2131231566);
+							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),R.drawable.share_default_thumb);
 							ShareUtil.shareWebPage("wechat", title, bmp, url, api, activity);
 						}
 					});
 				}else{					
-					Bitmap bmp= BitmapFactory.decodeResource(activity.getResources(),2131231566);
+					Bitmap bmp= BitmapFactory.decodeResource(activity.getResources(),R.drawable.share_default_thumb);
 					ShareUtil.shareWebPage("wechat", title, bmp, url, api, activity);				
 				}
 			}
 		});
 
 		// Play shares offer only the two WeChat targets, so the other-apps button is removed.
-		window.findViewById(R.id.im_others).setVisibility(8);
+		window.findViewById(R.id.im_others).setVisibility(View.GONE);
 		
 		// Night mode adds a translucent dark view as the last child of content, so it sits on top
 		// of the buttons.
 		String model = PreferenceManager.getDefaultSharedPreferences(activity).getString("browser_model", "day");
         if("night".equals(model)) {
         	ViewGroup content = window.findViewById(R.id.content);
-  	      	FrameLayout.LayoutParams correntMask = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+  	      	FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   	      	View v = new View(activity);
   	      	v.setBackgroundColor(Color.parseColor("#B3141416"));
-  	      	content.addView(v, correntMask);
+  	      	content.addView(v, maskParams);
         }
 			
 	}
@@ -165,11 +165,9 @@ public class ShareDialog {
 	 * against 40,000.
 	 */
 	public static final Bitmap drawableToBitmap(Drawable drawable) {
-		Bitmap bitmap = null;
-		Canvas canvas = null;
 		Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-		bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), config);
-		canvas = new Canvas(bitmap);
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), config);
+		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		drawable.draw(canvas);
 		return bitmap;
@@ -213,12 +211,12 @@ public class ShareDialog {
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         
         android.view.WindowManager.LayoutParams tLP = window.getAttributes();  
-        tLP.width = (int)(d.getWidth() * 1.0);
+        tLP.width = d.getWidth();
         tLP.height = ShareUtil.dip2px(212);
         window.setAttributes(tLP);
         window.setGravity(Gravity.BOTTOM); //将dialog对齐到下方对齐
 		
-		window.setContentView(2131558462);
+		window.setContentView(R.layout.share_dialog);
 		window.setWindowAnimations(R.style.mystyle);
 		
 		window.findViewById(R.id.im_cancel).setOnClickListener(new View.OnClickListener() {
@@ -267,8 +265,8 @@ public class ShareDialog {
 				intent.setType("text/plain");
 				// The text is the title, the URL and an app-name credit, each on its own line.
 				intent.putExtra(Intent.EXTRA_TEXT, shareTitle + "\n" + shareUrl+"\n来自"+activity.getString(com.qq.e.R.string.app_name));
-				Intent intent4 = Intent.createChooser(intent, "请选择您要分享的应用");
-				DeviceInfo.startActivitySafely(activity, intent4);
+				Intent chooser = Intent.createChooser(intent, "请选择您要分享的应用");
+				DeviceInfo.startActivitySafely(activity, chooser);
 				StatUtil.onEvent(activity, "browser_share", "others");
 			}
 		});
@@ -276,10 +274,10 @@ public class ShareDialog {
 		String model = PreferenceManager.getDefaultSharedPreferences(activity).getString("browser_model", "day");
         if("night".equals(model)) {
         	ViewGroup content = window.findViewById(R.id.content);
-  	      	FrameLayout.LayoutParams correntMask = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+  	      	FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   	      	View v = new View(activity);
   	      	v.setBackgroundColor(Color.parseColor("#B3141416"));
-  	      	content.addView(v, correntMask);
+  	      	content.addView(v, maskParams);
         }
 	}
 	/**
@@ -301,12 +299,12 @@ public class ShareDialog {
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         
         android.view.WindowManager.LayoutParams tLP = window.getAttributes();  
-        tLP.width = (int)(d.getWidth() * 1.0);
+        tLP.width = d.getWidth();
         tLP.height = ShareUtil.dip2px(212);
         window.setAttributes(tLP);
         window.setGravity(Gravity.BOTTOM); //将dialog对齐到下方对齐
 		
-		window.setContentView(2131558462);
+		window.setContentView(R.layout.share_dialog);
 		window.setWindowAnimations(R.style.mystyle);
 		
 		window.findViewById(R.id.im_cancel).setOnClickListener(new View.OnClickListener() {
@@ -361,8 +359,8 @@ public class ShareDialog {
 	                intent.setAction(Intent.ACTION_SEND);
 	                intent.putExtra(Intent.EXTRA_STREAM, uri);
 	                intent.setType("image/*");
-	                Intent intent4 = Intent.createChooser(intent, "请选择您要分享的应用");
-	                DeviceInfo.startActivitySafely(activity, intent4);
+	                Intent chooser = Intent.createChooser(intent, "请选择您要分享的应用");
+	                DeviceInfo.startActivitySafely(activity, chooser);
 				} catch (Exception e) {
 					ExceptionReporter.report(activity, e);
 				}
@@ -371,11 +369,11 @@ public class ShareDialog {
 		
 		String model = PreferenceManager.getDefaultSharedPreferences(activity).getString("browser_model", "day");
         if("night".equals(model)) {
-        	ViewGroup content = (ViewGroup) window.findViewById(R.id.content);
-  	      	FrameLayout.LayoutParams correntMask = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        	ViewGroup content = window.findViewById(R.id.content);
+  	      	FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   	      	View v = new View(activity);
   	      	v.setBackgroundColor(Color.parseColor("#B3141416"));
-  	      	content.addView(v, correntMask);
+  	      	content.addView(v, maskParams);
         }
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.my.browserplus.R;
 import com.my.browserplus.core.controller.BrowserController;
 import com.my.browserplus.entity.FileEntity;
 import com.my.browserplus.utils.AppConfig;
@@ -58,12 +59,12 @@ public class ShareHandler {
 						// Senders of this code must put a FileEntity in obj. Its file name is
 						// appended to the download path to find the package to install.
 						FileEntity fileEntity = (FileEntity) msg.obj;
-						Toast.makeText(context, context.getString(2131755374), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getString(R.string.download_install_tip), Toast.LENGTH_SHORT).show();
 						ApkInstaller.install(context, AppConfig.downloadPath+fileEntity.getFileName());
 						ShareHandler.this.controller.getToolbar().setDownloadTip(1);
 						break;
 					case 2131427336:
-						Toast.makeText(context, context.getString(2131755368), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getString(R.string.download_added_tip), Toast.LENGTH_SHORT).show();
 						break;
 					case 2131427342:
 						ShareHandler.this.controller.onLoginSuccess();
