@@ -135,8 +135,8 @@ public class ConfigPrefs {
         return getPreferences(ctx).getString("getWebUrls", "^file:///android_asset/home/custompage.html");
     }
 
-    public static void setCurrentPosition(Context ctx, int currentPositoon) {
-        getPreferences(ctx).edit().putInt("getCurrentPosition", currentPositoon).commit();
+    public static void setCurrentPosition(Context ctx, int currentPosition) {
+        getPreferences(ctx).edit().putInt("getCurrentPosition", currentPosition).commit();
     }
 
     public static int getCurrentPosition(Context ctx) {
@@ -152,16 +152,16 @@ public class ConfigPrefs {
     }
 
 
-    public static void setVideoPlayerNoDestory(Context context, Boolean str) {
-        getPreferences(context).edit().putBoolean("MYVIDEOPLAYERNODESTORY", str).commit();
+    public static void setVideoPlayerNoDestory(Context context, Boolean noDestroy) {
+        getPreferences(context).edit().putBoolean("MYVIDEOPLAYERNODESTORY", noDestroy).commit();
     }
 
     public static Boolean getVideoPlayerNoDestory(Context context) {
         return getPreferences(context).getBoolean("MYVIDEOPLAYERNODESTORY", false);
     }
 
-    public static void setActivityFinishState(Context context, Boolean str) {
-        getPreferences(context).edit().putBoolean("ACTIVITYFINISHSTATE", str).commit();
+    public static void setActivityFinishState(Context context, Boolean finished) {
+        getPreferences(context).edit().putBoolean("ACTIVITYFINISHSTATE", finished).commit();
     }
 
     public static Boolean getActivityFinishState(Context context) {
@@ -297,8 +297,8 @@ public class ConfigPrefs {
         if (num == 0) {
             getPreferences(context).edit().putInt("save_watchtv_num", 0).apply();
         } else {
-            int searchNum = getWatchTvNum(context);
-            getPreferences(context).edit().putInt("save_watchtv_num", ++searchNum).apply();
+            int watchTvNum = getWatchTvNum(context);
+            getPreferences(context).edit().putInt("save_watchtv_num", ++watchTvNum).apply();
         }
     }
 
@@ -310,8 +310,8 @@ public class ConfigPrefs {
         if (num == 0) {
             getPreferences(context).edit().putInt("save_fiction_num", 0).apply();
         } else {
-            int searchNum = getFictionNum(context);
-            getPreferences(context).edit().putInt("save_fiction_num", ++searchNum).apply();
+            int fictionNum = getFictionNum(context);
+            getPreferences(context).edit().putInt("save_fiction_num", ++fictionNum).apply();
         }
     }
 
@@ -459,8 +459,8 @@ public class ConfigPrefs {
         return getPreferences(ctx).getBoolean("manual_storage_permission", true);
     }
 
-    public static void setNoLocation(Context ctx, String city) {
-        getPreferences(ctx).edit().putString("spNoLocation", city).commit();
+    public static void setNoLocation(Context ctx, String cities) {
+        getPreferences(ctx).edit().putString("spNoLocation", cities).commit();
     }
 
     public static void setCurrentCity(Context ctx, String city) {
@@ -475,8 +475,8 @@ public class ConfigPrefs {
         return getPreferences(ctx).getString("name_current_choice_city", "");
     }
 
-    public static void setSettingNoNotice(Context ctx, boolean showNews) {
-        getPreferences(ctx).edit().putBoolean("name_setting_no_notice", showNews).commit();
+    public static void setSettingNoNotice(Context ctx, boolean noNotice) {
+        getPreferences(ctx).edit().putBoolean("name_setting_no_notice", noNotice).commit();
     }
 
     public static boolean getSettingNoNotice(Context ctx) {

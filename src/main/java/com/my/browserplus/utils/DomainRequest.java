@@ -28,7 +28,7 @@ public class DomainRequest {
             "https://config-three.example"
     };
 
-    private static String pickAvailableDomain(ArrayList failedDomains) {
+    private static String pickAvailableDomain(ArrayList<String> failedDomains) {
         for (int i = 0; i < domainUrls.length; i++) {
             if (!failedDomains.contains(domainUrls[i])) {
                 return domainUrls[i];
@@ -109,7 +109,7 @@ public class DomainRequest {
                 String validDomain = RemoteConfig.getInstance().getBaseUrl();
                 int count = 0;
                 String content = "";
-                ArrayList failedDomains = new ArrayList<>();
+                ArrayList<String> failedDomains = new ArrayList<>();
                 while (content.equals("") && !validDomain.equals("")) {
                     HttpURLConnection conn = null;
                     try {

@@ -4,18 +4,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public class TextViewUtils {
-    public static void setTextOrEmpty(TextView textView, String str) {
+    public static void setTextOrEmpty(TextView textView, String text) {
         if (textView == null) {
             return;
         }
-        textView.setText(nullToEmpty(str));
+        textView.setText(nullToEmpty(text));
     }
 
-    public static void setTextColor(TextView textView, int i) {
+    public static void setTextColor(TextView textView, int color) {
         if (textView == null) {
             return;
         }
-        textView.setTextColor(i);
+        textView.setTextColor(color);
     }
 
     public static String getTextTrimmed(EditText editText) {
@@ -25,18 +25,18 @@ public class TextViewUtils {
         return editText.getText().toString().trim();
     }
 
-    public static String nullToEmpty(String str) {
+    public static String nullToEmpty(String text) {
         // The literal text "null" is treated like a null reference and shown as empty.
-        if (str == null || "null".equals(str)) {
+        if (text == null || "null".equals(text)) {
             return "";
         }
-        return str;
+        return text;
     }
 
-    public static boolean isBlankOrPlaceholder(String str) {
+    public static boolean isBlankOrPlaceholder(String text) {
         // True for null, empty or whitespace-only text, "null" in any case, or the fixed
         // placeholder literal.
-        return str == null || str.trim().length() == 0 || str.equalsIgnoreCase("null") || str.equalsIgnoreCase("请选择");
+        return text == null || text.trim().length() == 0 || text.equalsIgnoreCase("null") || text.equalsIgnoreCase("请选择");
     }
 
     public static boolean isEditTextEmpty(EditText editText) {
