@@ -70,12 +70,9 @@ public class ConfigPreferences {
         return sp.getInt("video_pip_width", DeviceInfo.getScreenWidth(cxt) / 9 * 7);
     }
 
-    /**
-     * The value is stored under the height key whatever the parameter is called.
-     */
-    public static void setVideoPipHeight(Context cxt, int width) {
+    public static void setVideoPipHeight(Context cxt, int height) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("video_pip_height", width).commit();
+        sp.edit().putInt("video_pip_height", height).commit();
     }
 
     public static int getVideoPipHeight(Context cxt) {
@@ -85,9 +82,9 @@ public class ConfigPreferences {
         return sp.getInt("video_pip_height", DeviceInfo.getScreenWidth(cxt) * 7 / 16);
     }
 
-    public static void setVideoPipX(Context cxt, int width) {
+    public static void setVideoPipX(Context cxt, int x) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("video_pip_x", width).commit();
+        sp.edit().putInt("video_pip_x", x).commit();
     }
 
     public static int getVideoPipX(Context cxt) {
@@ -95,9 +92,9 @@ public class ConfigPreferences {
         return sp.getInt("video_pip_x", 0);
     }
 
-    public static void setVideoPipY(Context cxt, int width) {
+    public static void setVideoPipY(Context cxt, int y) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("video_pip_y", width).commit();
+        sp.edit().putInt("video_pip_y", y).commit();
     }
 
     public static int getVideoPipY(Context cxt) {
@@ -106,9 +103,9 @@ public class ConfigPreferences {
         return sp.getInt("video_pip_y", DeviceInfo.getScreenHeight(cxt) / 5);
     }
 
-    public static void setVideoClose(Context cxt, int width) {
+    public static void setVideoClose(Context cxt, int videoClose) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("video_close", width).commit();
+        sp.edit().putInt("video_close", videoClose).commit();
     }
 
     public static int getVideoClose(Context cxt) {
@@ -145,9 +142,9 @@ public class ConfigPreferences {
         return sp.getBoolean("open_video_autoplaying", true);
     }
 
-    public static void setNovelAutoTranscode(Context cxt, boolean siw) {
+    public static void setNovelAutoTranscode(Context cxt, boolean autoTranscode) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putBoolean("novel_autotranscode", siw).commit();
+        sp.edit().putBoolean("novel_autotranscode", autoTranscode).commit();
     }
 
     public static int getNovelShowAutoTranscodeDialog(Context cxt) {
@@ -167,9 +164,9 @@ public class ConfigPreferences {
         return sp.getBoolean("novel_autotranscode", false);
     }
 
-    public static void setGuideNovel(Context cxt, boolean siw) {
+    public static void setGuideNovel(Context cxt, boolean guideNovel) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putBoolean("GUIDE_NOVEL", siw).commit();
+        sp.edit().putBoolean("GUIDE_NOVEL", guideNovel).commit();
     }
 
     public static Boolean isGuideNovel(Context cxt) {
@@ -177,9 +174,9 @@ public class ConfigPreferences {
         return sp.getBoolean("GUIDE_NOVEL", true);
     }
 
-    public static void setLocalImei(Context cxt, String siw) {
+    public static void setLocalImei(Context cxt, String imei) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putString("LOCALIMEI", siw).commit();
+        sp.edit().putString("LOCALIMEI", imei).commit();
     }
 
     /**
@@ -191,9 +188,9 @@ public class ConfigPreferences {
         return sp.getString("LOCALIMEI", null);
     }
 
-    public static void setLocalMacAddress(Context cxt, String siw) {
+    public static void setLocalMacAddress(Context cxt, String macAddress) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putString("LOCALMACADRESS", siw).commit();
+        sp.edit().putString("LOCALMACADRESS", macAddress).commit();
     }
 
     public static String getLocalMacAddress(Context cxt) {
@@ -201,9 +198,9 @@ public class ConfigPreferences {
         return sp.getString("LOCALMACADRESS", null);
     }
 
-    public static void setLocalAndroidId(Context cxt, String siw) {
+    public static void setLocalAndroidId(Context cxt, String androidId) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putString("LOCALANDROID", siw).commit();
+        sp.edit().putString("LOCALANDROID", androidId).commit();
     }
 
     public static String getLocalAndroidId(Context cxt) {
@@ -211,9 +208,9 @@ public class ConfigPreferences {
         return sp.getString("LOCALANDROID", null);
     }
 
-    public static void setCreateScript(Context cxt, int siw) {
+    public static void setCreateScript(Context cxt, int createScript) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("create_script", siw).commit();
+        sp.edit().putInt("create_script", createScript).commit();
     }
 
     public static int getCreateScript(Context cxt) {
@@ -221,9 +218,9 @@ public class ConfigPreferences {
         return sp.getInt("create_script", 1);
     }
 
-    public static void setQuitFiction(Context cxt, int siw) {
+    public static void setQuitFiction(Context cxt, int quitFiction) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("quit_fiction", siw).commit();
+        sp.edit().putInt("quit_fiction", quitFiction).commit();
     }
 
     public static int getQuitFiction(Context cxt) {
@@ -231,9 +228,9 @@ public class ConfigPreferences {
         return sp.getInt("quit_fiction", 1);
     }
 
-    public static void setFictionFirstTime(Context cxt, long siw) {
+    public static void setFictionFirstTime(Context cxt, long firstTime) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putLong("fiction_first_time", siw).commit();
+        sp.edit().putLong("fiction_first_time", firstTime).commit();
     }
 
     public static long getFictionFirstTime(Context cxt) {
@@ -241,9 +238,9 @@ public class ConfigPreferences {
         return sp.getLong("fiction_first_time", 0);
     }
 
-    public static void setFictionPage(Context cxt, int siw) {
+    public static void setFictionPage(Context cxt, int page) {
         SharedPreferences sp = getPrefs(cxt);
-        sp.edit().putInt("fiction_page", siw).commit();
+        sp.edit().putInt("fiction_page", page).commit();
     }
 
     public static int getFictionPage(Context cxt) {

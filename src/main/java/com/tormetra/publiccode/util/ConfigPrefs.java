@@ -45,8 +45,8 @@ public class ConfigPrefs {
         return context.getSharedPreferences("config", 0).getString("theavideodwhitedomain", "");
     }
 
-    public static void setAdapterAndroid11UserType(Context context, int i) {
-        context.getSharedPreferences("config", 0).edit().putInt("ADAPTERANDROID11USERTYPE", i).commit();
+    public static void setAdapterAndroid11UserType(Context context, int userType) {
+        context.getSharedPreferences("config", 0).edit().putInt("ADAPTERANDROID11USERTYPE", userType).commit();
     }
 
     public static int getAdapterAndroid11UserType(Context context) {
@@ -72,8 +72,8 @@ public class ConfigPrefs {
         }
     }
 
-    public static void setSplash2Interval(Context context, int i) {
-        context.getSharedPreferences("config", 0).edit().putInt("splash2Interval", i).commit();
+    public static void setSplash2Interval(Context context, int interval) {
+        context.getSharedPreferences("config", 0).edit().putInt("splash2Interval", interval).commit();
     }
 
     public static int getSplash2Interval(Context context) {
@@ -155,12 +155,12 @@ public class ConfigPrefs {
         }
     }
 
-    public static void setStoragePermission(Context context, int i) {
-        context.getSharedPreferences("config", 0).edit().putInt("storage_permission", i).commit();
+    public static void setStoragePermission(Context context, int permission) {
+        context.getSharedPreferences("config", 0).edit().putInt("storage_permission", permission).commit();
     }
 
-    public static void setPhonePermission(Context context, int i) {
-        context.getSharedPreferences("config", 0).edit().putInt("phone_permission", i).commit();
+    public static void setPhonePermission(Context context, int permission) {
+        context.getSharedPreferences("config", 0).edit().putInt("phone_permission", permission).commit();
     }
 
     public static void setUserId(Context context, String str) {
@@ -172,10 +172,10 @@ public class ConfigPrefs {
      * comma-joined string, so a domain holding a comma would come back as two entries on the next
      * read.
      */
-    public static void setTranscodeBlockDomain(Context context, String str, boolean z) {
-        String domain = DeviceInfo.normalizeDomain(str);
-        ArrayList transcodeBlockDomains = getTranscodeBlockDomains(context);
-        if (z) {
+    public static void setTranscodeBlockDomain(Context context, String url, boolean blocked) {
+        String domain = DeviceInfo.normalizeDomain(url);
+        ArrayList<String> transcodeBlockDomains = getTranscodeBlockDomains(context);
+        if (blocked) {
             if (!transcodeBlockDomains.contains(domain)) {
                 transcodeBlockDomains.add(domain);
             }
@@ -187,20 +187,20 @@ public class ConfigPrefs {
             join = StringUtils.join(transcodeBlockDomains, ",");
         } catch (Throwable th) {
             // join by hand when the library call fails
-            String str2 = "";
+            String joined = "";
             // Example: [a, b] builds "a,b," and the trailing comma is cut to give "a,b"; an empty
             // list stays "".
             for (int i = 0; i < transcodeBlockDomains.size(); i++) {
-                str2 = str2 + transcodeBlockDomains.get(i) + ",";
+                joined = joined + transcodeBlockDomains.get(i) + ",";
             }
-            join = !TextUtils.isEmpty(str2) ? str2.substring(0, str2.length() - 1) : str2;
+            join = !TextUtils.isEmpty(joined) ? joined.substring(0, joined.length() - 1) : joined;
         }
         context.getSharedPreferences("config", 0).edit().putString("autotranscodeblockdomain", join).commit();
     }
 
-    public static boolean isTranscodeBlockDomain(Context context, String str) {
-        // str is normalized as the setter stores it.
-        return getTranscodeBlockDomains(context).contains(DeviceInfo.normalizeDomain(str));
+    public static boolean isTranscodeBlockDomain(Context context, String url) {
+        // url is normalized as the setter stores it.
+        return getTranscodeBlockDomains(context).contains(DeviceInfo.normalizeDomain(url));
     }
 
     public static void recordInstallTime(Context context) {
@@ -257,7 +257,7 @@ public class ConfigPrefs {
      * Static initialization finishes before any method runs, so declaring this after setDeviceOaid
      * is fine.
      */
-    private static final ArrayList invalidDeviceIds = new ArrayList(Arrays.asList("0000000000000000", "00000000-0000-0000-0000-000000000000"));
+    private static final ArrayList<String> invalidDeviceIds = new ArrayList<>(Arrays.asList("0000000000000000", "00000000-0000-0000-0000-000000000000"));
 
     public static String getDeviceOaid(Context context) {
         return context.getSharedPreferences("config", 0).getString("thedeviceoaid", "");
@@ -275,10 +275,10 @@ public class ConfigPrefs {
         return cachedDeviceStateCode;
     }
 
-    public static void setDeviceStateCode(Context context, int i) {
+    public static void setDeviceStateCode(Context context, int code) {
         // Clear the cache first so the next getDeviceStateCode reads the new value.
         cachedDeviceStateCode = null;
-        context.getSharedPreferences("config", 0).edit().putInt("devicestatecode", i).commit();
+        context.getSharedPreferences("config", 0).edit().putInt("devicestatecode", code).commit();
     }
 
     /**
@@ -294,15 +294,14 @@ public class ConfigPrefs {
             }
             // One counter per local calendar day, keyed "videoshow_" plus yyyyMMdd, so each new
             // day starts from 0. Keys from earlier days stay in the file.
-            String str = "videoshow_" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-            int shownCount = context.getSharedPreferences("config", 0).getInt(str, 0);
-            String str2 = str + "_" + shownCount;
+            String countKey = "videoshow_" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+            int shownCount = context.getSharedPreferences("config", 0).getInt(countKey, 0);
             // With the default cap of 10, calls return true at counts 0 through 9 and false for
             // the rest of that day.
             if (shownCount >= Integer.parseInt(novelAndVideoAdConfigParts[2])) {
                 return false;
             }
-            context.getSharedPreferences("config", 0).edit().putInt(str, shownCount + 1).commit();
+            context.getSharedPreferences("config", 0).edit().putInt(countKey, shownCount + 1).commit();
             return true;
         } catch (Exception e) {
             return true;
@@ -311,13 +310,13 @@ public class ConfigPrefs {
 
     public static String[] getNovelAndVideoAdConfigParts(Context context) {
         try {
-            String string = context.getSharedPreferences("config", 0).getString("theNovelAndVideoAdConfig", "");
-            if (TextUtils.isEmpty(string)) {
+            String config = context.getSharedPreferences("config", 0).getString("theNovelAndVideoAdConfig", "");
+            if (TextUtils.isEmpty(config)) {
                 // Default "1,1,10": part 0 on, part 1 on, daily cap 10. Only a missing or empty
                 // value falls back; a short value is split as it is.
-                string = "1,1,10";
+                config = "1,1,10";
             }
-            return string.split(",");
+            return config.split(",");
         } catch (Exception e) {
             return new String[]{"1", "1", "10"};
         }
@@ -374,24 +373,24 @@ public class ConfigPrefs {
         return context.getSharedPreferences("config", 0).getInt("storage_permission", 0);
     }
 
-    public static void setVideoShowGuide(Context context, boolean z) {
-        context.getSharedPreferences("config", 0).edit().putBoolean("VIDEO_SHOWGUIDE", z).apply();
+    public static void setVideoShowGuide(Context context, boolean showGuide) {
+        context.getSharedPreferences("config", 0).edit().putBoolean("VIDEO_SHOWGUIDE", showGuide).apply();
     }
 
     public static boolean getVideoShowGuide(Context context) {
         return context.getSharedPreferences("config", 0).getBoolean("VIDEO_SHOWGUIDE", false);
     }
 
-    public static void setVideoBrightness(Context context, float f) {
-        context.getSharedPreferences("config", 0).edit().putFloat("VIDEO_BRIGHTRESS", f).apply();
+    public static void setVideoBrightness(Context context, float brightness) {
+        context.getSharedPreferences("config", 0).edit().putFloat("VIDEO_BRIGHTRESS", brightness).apply();
     }
 
     public static float getVideoBrightness(Context context) {
         return context.getSharedPreferences("config", 0).getFloat("VIDEO_BRIGHTRESS", 0.0f);
     }
 
-    public static void setPrivateStartCounts(Context context, boolean z) {
-        context.getSharedPreferences("config", 0).edit().putBoolean("PRIVATE_STARTCOUNTS", z).apply();
+    public static void setPrivateStartCounts(Context context, boolean privateStartCounts) {
+        context.getSharedPreferences("config", 0).edit().putBoolean("PRIVATE_STARTCOUNTS", privateStartCounts).apply();
     }
 
     public static boolean getPrivateStartCounts(Context context) {
@@ -399,14 +398,14 @@ public class ConfigPrefs {
     }
 
     public static void setNovelTranscodeRegex(Context context, String str) {
-        ConfigPrefs.cachedTranscodeRegex = str;
+        cachedTranscodeRegex = str;
         context.getSharedPreferences("config", 0).edit().putString("spNovelTranscodeRegexExt", str).commit();
     }
 
     private static String cachedTranscodeRegex;
 
-    public static String getConfigString(Context context, String str, String str2) {
-        return context.getSharedPreferences("config", 0).getString(str, str2);
+    public static String getConfigString(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences("config", 0).getString(key, defaultValue);
     }
 
     public static String getWyConfigJson(Context context) {
@@ -417,16 +416,16 @@ public class ConfigPrefs {
         context.getSharedPreferences("config", 0).edit().putString("wy_config_json", str).apply();
     }
 
-    public static void setWyIsBlack(Context context, boolean z) {
+    public static void setWyIsBlack(Context context, boolean isBlack) {
         cachedIsBlack = null;
-        context.getSharedPreferences("config", 0).edit().putBoolean("wy_is_black", z).commit();
+        context.getSharedPreferences("config", 0).edit().putBoolean("wy_is_black", isBlack).commit();
     }
 
     public static boolean isBlack(Context context) {
         if (cachedIsBlack == null) {
             cachedIsBlack = context.getSharedPreferences("config", 0).getBoolean("wy_is_black", false) + "";
         }
-        return ConfigPrefs.cachedIsBlack.equals("true");
+        return cachedIsBlack.equals("true");
     }
 
     public static void setImageShowType(Context context, String str) {
@@ -445,31 +444,30 @@ public class ConfigPrefs {
         return context.getSharedPreferences("config", 0).getString("theplaygameinfo", "");
     }
 
-    public static ArrayList getTranscodeBlockDomains(Context context) {
-        String string = context.getSharedPreferences("config", 0).getString("autotranscodeblockdomain", "");
+    public static ArrayList<String> getTranscodeBlockDomains(Context context) {
+        String stored = context.getSharedPreferences("config", 0).getString("autotranscodeblockdomain", "");
         // A missing or empty value gives an empty list, not [""]. Each call returns a new mutable
         // list, so callers may edit it before writing it back.
-        if (!TextUtils.isEmpty(string)) {
-            return new ArrayList(Arrays.asList(string.split(",")));
+        if (!TextUtils.isEmpty(stored)) {
+            return new ArrayList<>(Arrays.asList(stored.split(",")));
         }
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     public static String[] getSccParts(Context context) {
-        String str = "";
+        String sccConfig = "";
         try {
-            String string = context.getSharedPreferences("config", 0).getString("thescc", "");
+            String stored = context.getSharedPreferences("config", 0).getString("thescc", "");
             // first '|'-separated segment of the decoded value
-            str = !TextUtils.isEmpty(string) ? DeviceInfo.decodeScc(string).split("\\|")[0] : string;
+            sccConfig = !TextUtils.isEmpty(stored) ? DeviceInfo.decodeScc(stored).split("\\|")[0] : stored;
         } catch (Exception e) {
         }
         // A missing value, a failed decode or an empty first segment all fall back to the
         // eight-field default.
-        if (TextUtils.isEmpty(str)) {
-            str = "2,2,2,2,99,0,0,0";
+        if (TextUtils.isEmpty(sccConfig)) {
+            sccConfig = "2,2,2,2,99,0,0,0";
         }
-        String str2 = "\u5f00\u5c4f\u914d\u7f6e:" + str;
-        return str.split(",");
+        return sccConfig.split(",");
     }
 
     public static void setHwCommentRule(Context context, String str) {
